@@ -46,7 +46,8 @@ public class UseTextBlockVisitor extends ConcatenationVisitor implements RuleDes
 	@Override
 	public void replaceWithTextBlock(InfixExpression node, TextBlock textBlock) {
 		int ruleId = ruleConfiguration.getRuleId();
-		int textBlockLength = textBlock.getLength();
+		int textBlockLength = textBlock.toString()
+			.length();
 		int startPosition = node.getStartPosition();
 		int length = node.getLength();
 		CompilationUnit compilationUnit = getCompilationUnit();

@@ -1,0 +1,9 @@
+package eu.zaldevex.rules.java16;
+
+import eu.zaldevex.rules.api.RuleVisitor;
+
+/**
+ * Visitor of UseSwitchExpressionRule.
+ */
+public class UseSwitchExpressionVisitor extends RuleVisitor {
+}
