@@ -1,5 +1,7 @@
 package eu.zaldevex.rules.api;
 
+import java.util.Map;
+
 import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.jdt.core.dom.CompilationUnit;
 import org.eclipse.jdt.core.dom.rewrite.ASTRewrite;
@@ -39,7 +41,10 @@ public abstract class AbstractRefactoringRule<T extends RuleVisitor> implements 
 		visitor.setASTRewrite(ASTRewrite.create(compilationUnit.getAST()));
 		compilationUnit.accept(visitor);
 		Document document = new Document(source);
-		visitor.astRewrite.rewriteAST(document, null)
+		// The formatter of new code must know the language features that the rules bring in.
+		Map<String, String> options = JavaCore.getOptions();
+		JavaCore.setComplianceOptions(JavaCore.latestSupportedJavaVersion(), options);
+		visitor.astRewrite.rewriteAST(document, options)
 			.apply(document);
 		return document.get();
 	}

@@ -26,9 +26,9 @@ class UseTextBlockRuleTest {
 		assertEquals("""
 				class A {
 					String s = \"""
-					<p>
-					  "hi"
-					</p>\""";
+							<p>
+							  "hi"
+							</p>\""";
 					String t = "a \\n" + "b";
 				}
 				""", ExampleHost.applyRules(SOURCE, "16")); //$NON-NLS-1$ //$NON-NLS-2$
