@@ -30,7 +30,7 @@ public class ConcatenationVisitor extends RuleVisitor implements TextBlockHandle
 		String text = value.toString();
 		// A closing quote is escaped so that it does not run into the closing delimiter.
 		String content = text.replace("\\", "\\\\") //$NON-NLS-1$ //$NON-NLS-2$
-			.replaceAll("\"$", "\\\\\""); //$NON-NLS-1$ //$NON-NLS-2$
+			.replaceAll("\"\\z", "\\\\\""); //$NON-NLS-1$ //$NON-NLS-2$
 		// The value must survive the text block's stripping of white space, e.g. a trailing space.
 		if (!text.contains("\n") || text.contains("\"\"\"") || !content.stripIndent() //$NON-NLS-1$ //$NON-NLS-2$
 			.translateEscapes()
