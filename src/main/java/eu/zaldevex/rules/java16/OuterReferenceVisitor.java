@@ -125,8 +125,8 @@ class OuterReferenceVisitor extends ASTVisitor {
 		 * enclosing instance
 		 */
 		this.referencesOuter = !Modifier.isStatic(typeBinding.getModifiers()) && !typeBinding.isTopLevel();
-
-		return false;
+		// the arguments and an anonymous body can reference the outer class too
+		return true;
 	}
 
 	@Override

@@ -36,11 +36,11 @@ public class UseTextBlockVisitor extends ConcatenationVisitor implements RuleDes
 	@Override
 	public boolean visit(InfixExpression node) {
 		if (filter.test(node)) {
-			super.visit(node);
+			return super.visit(node);
 		}
-		// Only nodes accepted by the filter are processed; returning false keeps this visitor from
-		// descending into the operands itself.
-		return false;
+		// Only nodes accepted by the filter are processed; the operands of any other are visited, as
+		// they may hold one that it accepts.
+		return true;
 	}
 
 	@Override

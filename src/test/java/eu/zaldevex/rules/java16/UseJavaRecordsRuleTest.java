@@ -92,6 +92,18 @@ class UseJavaRecordsRuleTest {
 						}
 					}
 
+					private class PassesOuter {
+						private final int f;
+
+						PassesOuter(int f) {
+							this.f = f;
+						}
+
+						Object create() {
+							return new StringBuilder(f + b);
+						}
+					}
+
 					private static class Extended {
 						private final int e;
 
