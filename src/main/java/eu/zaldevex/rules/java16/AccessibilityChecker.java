@@ -29,9 +29,10 @@ class AccessibilityChecker {
 
 	/**
 	 * True if the type or an enclosing type is private, or the tightest level is package, e.g. a
-	 * public type in a package-private class gives 1. False only when all are protected or public.
+	 * public type in a package-private class gives PACKAGE_LEVEL. False only when all are protected
+	 * or public.
 	 */
-	boolean isAccessibleOutside(TypeDeclaration typeDeclaration) {
+	boolean isInaccessibleOutsidePackage(TypeDeclaration typeDeclaration) {
 		int lowestLevel = getAccessLevel(typeDeclaration);
 		if (lowestLevel == PRIVATE_LEVEL) {
 			return true;

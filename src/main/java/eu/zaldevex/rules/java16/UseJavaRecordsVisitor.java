@@ -33,7 +33,7 @@ public class UseJavaRecordsVisitor extends RuleVisitor {
 		RecordCandidate candidate = new RecordCandidateFinder().findCandidate(node)
 			.orElse(null);
 		AccessibilityChecker accessibilityChecker = new AccessibilityChecker();
-		if (candidate == null || !accessibilityChecker.isAccessibleOutside(node)) {
+		if (candidate == null || !accessibilityChecker.isInaccessibleOutsidePackage(node)) {
 			return true;
 		}
 		// A record is final: a class that is not must be private and extended by no type here.
