@@ -276,9 +276,9 @@ class RecordCandidateFinder {
 			if (expression.getNodeType() != ASTNode.ASSIGNMENT) {
 				return false;
 			}
-			Assignment assigmnent = (Assignment) expression;
+			Assignment assignment = (Assignment) expression;
 
-			Expression rightHandSide = assigmnent.getRightHandSide();
+			Expression rightHandSide = assignment.getRightHandSide();
 
 			if (rightHandSide.getNodeType() != ASTNode.SIMPLE_NAME) {
 				return false;
@@ -286,7 +286,7 @@ class RecordCandidateFinder {
 			}
 			String parameterName = ((SimpleName) rightHandSide).getIdentifier();
 
-			Expression leftHandSide = assigmnent.getLeftHandSide();
+			Expression leftHandSide = assignment.getLeftHandSide();
 			if (!isFieldAssignment(leftHandSide, parameterName)) {
 				return false;
 			}
