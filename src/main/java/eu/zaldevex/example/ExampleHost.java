@@ -33,7 +33,7 @@ public class ExampleHost {
 			System.exit(1);
 			return;
 		}
-		String javaVersion = args.length > fileIndex + 1 ? args[fileIndex + 1] : "16"; //$NON-NLS-1$
+		String javaVersion = args.length > fileIndex + 1 ? args[fileIndex + 1] : JavaCore.VERSION_16;
 		if (markers) {
 			CompilationUnit compilationUnit = parse(source, javaVersion);
 			UseTextBlockVisitor visitor = new UseTextBlockVisitor(node -> true);

@@ -8,6 +8,8 @@ import eu.zaldevex.rules.api.Tag;
 import java.time.Duration;
 import java.util.Arrays;
 
+import org.eclipse.jdt.core.JavaCore;
+
 /**
  * Replaces String.format(format, args) by format.formatted(args).
  */
@@ -27,6 +29,6 @@ public class ReplaceStringFormatByFormattedRule extends AbstractRefactoringRule<
 
 	@Override
 	protected String getRequiredJavaVersion() {
-		return "15"; //$NON-NLS-1$
+		return JavaCore.VERSION_15;
 	}
 }

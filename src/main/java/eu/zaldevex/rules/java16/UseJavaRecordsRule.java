@@ -8,6 +8,8 @@ import eu.zaldevex.rules.api.Tag;
 import java.time.Duration;
 import java.util.Arrays;
 
+import org.eclipse.jdt.core.JavaCore;
+
 /**
  * Replaces a class that only carries immutable data by a record.
  */
@@ -27,6 +29,6 @@ public class UseJavaRecordsRule extends AbstractRefactoringRule<UseJavaRecordsVi
 
 	@Override
 	protected String getRequiredJavaVersion() {
-		return "16"; //$NON-NLS-1$
+		return JavaCore.VERSION_16;
 	}
 }

@@ -8,6 +8,8 @@ import eu.zaldevex.rules.api.Tag;
 import java.time.Duration;
 import java.util.Arrays;
 
+import org.eclipse.jdt.core.JavaCore;
+
 /**
  * Replaces an instanceof check followed by a cast by a pattern variable.
  */
@@ -27,6 +29,6 @@ public class UsePatternMatchingForInstanceofRule extends AbstractRefactoringRule
 
 	@Override
 	protected String getRequiredJavaVersion() {
-		return "16"; //$NON-NLS-1$
+		return JavaCore.VERSION_16;
 	}
 }

@@ -8,6 +8,8 @@ import eu.zaldevex.rules.api.Tag;
 import java.time.Duration;
 import java.util.Arrays;
 
+import org.eclipse.jdt.core.JavaCore;
+
 /**
  * Replaces a switch statement that gives one value by a switch expression.
  */
@@ -27,6 +29,6 @@ public class UseSwitchExpressionRule extends AbstractRefactoringRule<UseSwitchEx
 
 	@Override
 	protected String getRequiredJavaVersion() {
-		return "14"; //$NON-NLS-1$
+		return JavaCore.VERSION_14;
 	}
 }

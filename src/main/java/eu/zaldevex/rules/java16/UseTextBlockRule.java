@@ -8,6 +8,8 @@ import eu.zaldevex.rules.api.Tag;
 import java.time.Duration;
 import java.util.Arrays;
 
+import org.eclipse.jdt.core.JavaCore;
+
 public class UseTextBlockRule extends AbstractRefactoringRule<ConcatenationVisitor> {
 
 	public static final String RULE_ID = "UseTextBlock"; //$NON-NLS-1$
@@ -28,6 +30,6 @@ public class UseTextBlockRule extends AbstractRefactoringRule<ConcatenationVisit
 	protected String getRequiredJavaVersion() {
 		// Text blocks are a standard language feature from Java 15, which matches the JAVA_15 tag
 		// above.
-		return "15"; //$NON-NLS-1$
+		return JavaCore.VERSION_15;
 	}
 }
